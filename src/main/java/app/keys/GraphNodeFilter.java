@@ -1,0 +1,17 @@
+package app.keys;
+
+import a.graph.GraphNode;
+import a.util.Predicate;
+
+class GraphNodeFilter implements Predicate {
+  private final Graph graph;
+  
+  GraphNodeFilter(Graph graph) {
+    this.graph = graph;
+  }
+  
+  public boolean accept(Object obj) {
+    // Any object that is not a GraphNode throws ClassCastException instead of being rejected.
+    return graph.contains((GraphNode) obj);
+  }
+}
