@@ -1,6 +1,6 @@
 package app.keys;
 
-import a.graph.GraphNode;
+import app.graph.*;
 import a.util.Predicate;
 
 class GraphNodeFilter implements Predicate {

@@ -1,6 +1,7 @@
 package app.keys;
 
 import a.k.a.J;
+import a.k.*;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,7 +35,7 @@ public final class RealizerConfigRegistry {
   /**
    * Creates a new instance without any named configurations.
    */
-  private RealizerConfigRegistry() {
+  RealizerConfigRegistry() {
     defaultConfig = new NodeConfig("DEFAULT");
     configs = new HashMap();
     // The view is bound to this map instance. Assigning a new map to configs would leave

@@ -8,7 +8,7 @@ import app.graph.GraphNode;
 import app.graph.ItemList;
 import app.graph.ItemNode;
 import app.graph.NodeCursor;
-import app.keys.BitMixNode;
+import app.keys.ConstantBuilder;
 
 import java.awt.Rectangle;
 import java.awt.geom.Rectangle2D;
@@ -33,7 +33,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 	double edgeSpacing = 5;
 
 
-	private static final long KEY = BitMixNode.pair(-4254501682619595815L, -8304447205313588274L, null).mix(232231652101509L);
+	private static final long KEY = ConstantBuilder.pair(-4254501682619595815L, -8304447205313588274L, null).mix(232231652101509L);
 
 	public double getEdgeSpacing() {
 		return edgeSpacing;
@@ -186,7 +186,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 				urg.sort(order);
 
 				// Create blocks
-				Block[] blocks = new Block[graph.columnCount()];
+				Block[] blocks = new Block[graph.nodeCount()];
 				Block[] columns;
 				if(fitToWidth) {
 					columns = splitBlocks(urg, routes, blocks, targetWidth);
@@ -324,9 +324,9 @@ public class EdgeRouter extends LayoutAlgorithm {
 
 	private ItemList collectSegments(LayoutGraph graph, Slot[][] routes) {
 		ItemList result = new ItemList();
-		for(NodeCursor nodes = graph.nodes(); nodes.hasNext(); nodes.advance()) {
+		for(NodeCursor nodes = graph.nodes(); nodes.valid(); nodes.next()) {
 			GraphNode node = nodes.current();
-			NodeBox box = graph.nodeBox(node);
+			NodeBox box = graph.getNodeBox(node);
 			result.add(new Event(node, box.x(), true));
 			result.add(new Event(node, box.x() + box.width(), false));
 		}
@@ -334,9 +334,9 @@ public class EdgeRouter extends LayoutAlgorithm {
 	}
 
 	private void fillSegments(LayoutGraph graph, Slot[][] routes, ItemList urg) {
-		for(EdgeCursor edges = graph.edges(); edges.hasNext(); edges.advance()) {
+		for(EdgeCursor edges = graph.edges(); edges.valid(); edges.next()) {
 			Edge edge = edges.current();
-			Slot[] slots = routes[edge.index()] = new Slot[graph.getRoute(edge).segmentCount() + 2];
+			Slot[] slots = routes[edge.index()] = new Slot[graph.getRoute(edge).segmentCount() + 1];
 			urg.add(slots[0] = new Slot(edge, graph.sourcePoint(edge), 0, (byte) 0));
 			int index = 0;
 			for(ItemNode bends = graph.getBends(edge).head(); bends != null; bends = bends.next(), index++) {
@@ -354,7 +354,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 				double dx = block.dx;
 				double dy = block.dy;
 				for(ItemNode nodes = block.nodes.head(); nodes != null; nodes = nodes.next()) {
-					NodeBox box = graph.nodeBox((GraphNode) nodes.value());
+					NodeBox box = graph.getNodeBox((GraphNode) nodes.value());
 					box.setLocation(box.x() + dx, box.y() + dy);
 				}
 			}
@@ -362,17 +362,17 @@ public class EdgeRouter extends LayoutAlgorithm {
 				// Odd columns are mirrored, so their nodes and port offsets are flipped
 				for(ItemNode nodes = block.nodes.head(); nodes != null; nodes = nodes.next()) {
 					GraphNode node = (GraphNode) nodes.value();
-					NodeBox box = graph.nodeBox(node);
+					NodeBox box = graph.getNodeBox(node);
 					// This mirrors the node box inside the block bounds, left to right and top to
 					// bottom, then applies the block offset.
 					box.setLocation(block.bounds.x + block.dx + (block.bounds.getMaxX() - (box.x() + box.width())), block.dy + block.bounds.y + (block.bounds.y + block.bounds.height) - (box.y() + box.height()));
-					for(Edge edge = node.firstEdge(); edge != null; edge = edge.nextOut()) {
+					for(Edge edge = node.firstOutEdge(); edge != null; edge = edge.nextAtSource()) {
 						Point offset = graph.sourceOffset(edge);
 						// Port offsets are negated so the ports stay in the same place on the
 						// mirrored node.
 						graph.setSourceOffset(edge, new Point(-offset.x, -offset.y));
 					}
-					for(Edge edge = node.lastEdge(); edge != null; edge = edge.nextIn()) {
+					for(Edge edge = node.firstInEdge(); edge != null; edge = edge.nextAtTarget()) {
 						Point offset = graph.targetOffset(edge);
 						graph.setTargetOffset(edge, new Point(-offset.x, -offset.y));
 					}
@@ -382,7 +382,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 	}
 
 	private void routeEdges(LayoutGraph graph, Slot[][] routes, Block[] columns, Block[] blocks) {
-		for(EdgeCursor edges = graph.edges(); edges.hasNext(); edges.advance()) {
+		for(EdgeCursor edges = graph.edges(); edges.valid(); edges.next()) {
 			Edge edge = edges.current();
 			ItemList route = graph.getBends(edge);
 			ItemList newRoute = new ItemList();
@@ -428,8 +428,10 @@ public class EdgeRouter extends LayoutAlgorithm {
 
 	private void stackRows(Block[] columns) {
 		int i = 1;
+		// Columns are stacked against the last block that has bounds, so empty blocks are skipped.
+		Block stacked = columns[0];
 		for(; i < columns.length; i++) {
-			Block left = columns[i - 1];
+			Block left = stacked;
 			Block block = columns[i];
 			// Indices are renumbered here. insertBends and sortSegments compare them to count the
 			// columns an edge crosses.
@@ -458,6 +460,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 
 				block.dx = dx;
 				block.dy = dy;
+				stacked = block;
 			}
 		}
 
@@ -528,7 +531,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 	}
 
 	private void sortSegments(LayoutGraph graph, Slot[][] routes) {
-		for(EdgeCursor ce = graph.edges(); ce.hasNext(); ce.advance()) {
+		for(EdgeCursor ce = graph.edges(); ce.valid(); ce.next()) {
 			Slot[] slots = routes[ce.current().index()];
 			Slot prev = slots[0];
 			for(int i = 1; i < slots.length; i++) {
@@ -558,7 +561,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 	}
 
 	private void insertBends(LayoutGraph graph, Slot[][] routes, Block[] columns) {
-		for(EdgeCursor edges = graph.edges(); edges.hasNext(); edges.advance()) {
+		for(EdgeCursor edges = graph.edges(); edges.valid(); edges.next()) {
 			Edge edge = edges.current();
 			Slot[] slots = routes[edge.index()];
 			Slot prev = slots[0];
@@ -613,15 +616,15 @@ public class EdgeRouter extends LayoutAlgorithm {
 	}
 
 	private void assignBlocks(LayoutGraph graph, Block[] columns, Slot[][] routes) {
-		for(NodeCursor nc = graph.nodes(); nc.hasNext(); nc.advance()) {
+		for(NodeCursor nc = graph.nodes(); nc.valid(); nc.next()) {
 			GraphNode node = nc.current();
 			Block block = columns[node.index()];
-			for(Edge outs = node.firstEdge(); outs != null; outs = outs.nextOut()) {
+			for(Edge outs = node.firstOutEdge(); outs != null; outs = outs.nextAtSource()) {
 				Slot[] route = routes[outs.index()];
-				route[route.length - 1].block = block;
+				route[0].block = block;
 			}
-			for(Edge ins = node.lastEdge(); ins != null; ins = ins.nextIn()) {
-				routes[ins.index()][0].block = block;
+			for(Edge ins = node.firstInEdge(); ins != null; ins = ins.nextAtTarget()) {
+				routes[ins.index()][routes[ins.index()].length - 1].block = block;
 			}
 		}
 	}

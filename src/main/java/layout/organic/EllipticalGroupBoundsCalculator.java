@@ -6,7 +6,7 @@ import app.layout.grouping.BoundsCalculator;
 import app.geom.Point;
 import app.graph.GraphNode;
 import app.graph.NodeCursor;
-import app.graph.NodeGroup;
+import app.graph.NodeList;
 import app.graph.NodeMap;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.Rectangle2D;
@@ -29,7 +29,7 @@ public class EllipticalGroupBoundsCalculator extends BoundsCalculator {
     shapePointProviderKey = "y.layout.organic.EllipticalGroupBoundsCalculator#SHAPE_POINT_PROVIDER_DPKEY";
   }
 
-  public Rectangle2D calculateBounds(LayoutGraph graph, GraphNode folder, NodeGroup members) {
+  public Rectangle2D calculateBounds(LayoutGraph graph, GraphNode folder, NodeList members) {
     NodeMap nodeMap = graph.nodeMap(shapePointProviderKey);
 
     // The default bounds only supply the starting point: a 1x1 ellipse whose upper-left corner

@@ -61,7 +61,7 @@ class SpectralLayouter extends Layouter {
       Edge edge = node.firstOutEdge();
       // first process edges leaving the node
       while (edge != null) {
-        final int oppidx = edge.source().index();
+        final int oppidx = edge.target().index();
         // compute minimum and maximum index of the two nodes
         final int min, max;
         // Entry (min,max) of the upper triangle is stored at min + max*(max+1)/2; for example
@@ -69,20 +69,20 @@ class SpectralLayouter extends Layouter {
         // matrix.
         if (nidx < oppidx) { min = nidx; max = oppidx; }
         else { min = oppidx; max = nidx; }
-        // if this is the first encounter of the edge, set the matrix entry
+        // count the edge and set its matrix entry; a self-loop adds nothing
         if (max > min) { degree += 1; lapl[min+max*(max+1)/2] -= 1; }
         edge = edge.nextAtSource();
       }
       // then do the same for edges arriving at the node
       edge = node.firstInEdge();
       while (edge != null) {
-        final int oppidx = edge.target().index();
+        final int oppidx = edge.source().index();
         // compute minimum and maximum index of the two nodes
         final int min, max;
         if (nidx < oppidx) { min = nidx; max = oppidx; }
         else { min = oppidx; max = nidx; }
-        // if this is the first encounter of the edge, set the matrix entry
-        if (max > min) { degree += 1; lapl[min+max*(max+1)/2] -= 1; }
+        // only count the edge: its matrix entry was set from its source
+        if (max > min) { degree += 1; }
         edge = edge.nextAtTarget();
       }
       // set the diagonal entry
@@ -300,7 +300,7 @@ class SpectralLayouter extends Layouter {
       graph = params;
       // Arrays are sized by this value and indexed by node.index(), so every node index must be
       // below it.
-      nodeCount = graph.maxNodeIndex();
+      nodeCount = graph.nodeCount();
       ok = true;
     }
     return ok;

@@ -1,0 +1,7 @@
+package app.geom;
+
+/**
+ * An item held by an {@link ItemHolder}.
+ */
+public interface Item {
+}

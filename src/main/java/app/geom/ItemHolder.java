@@ -1,0 +1,5 @@
+package app.geom;
+
+public interface ItemHolder {
+  Item getItem();
+}

@@ -1,0 +1,7 @@
+package app.keys;
+
+/**
+ * The parent of a {@link ViewState}.
+ */
+public interface ParentNode {
+}

@@ -1,0 +1,7 @@
+package app.layout.organic.core;
+
+/**
+ * The organic layouter's pipeline of steps.
+ */
+public interface Pipeline {
+}

@@ -1,0 +1,8 @@
+package layout.organic;
+
+/**
+ * Works on a pair of positions.
+ */
+interface PairProcessor {
+  void apply(Position p1, Position p2);
+}
