@@ -1,6 +1,7 @@
 import app.graph.Edge;
 import app.graph.EdgeCursor;
 import app.graph.GraphNode;
+import app.graph.ItemNode;
 import app.graph.NodeCursor;
 import app.layout.EdgeRouter;
 import app.layout.LayoutGraph;
@@ -29,9 +30,12 @@ public class Example {
     }
     for (EdgeCursor edges = graph.edges(); edges.valid(); edges.next()) {
       Edge edge = edges.current();
+      StringBuilder bends = new StringBuilder();
+      for (ItemNode cell = graph.getBends(edge).head(); cell != null; cell = cell.next()) {
+        bends.append(' ').append(cell.value());
+      }
       System.out.println("edge " + edge.source().index() + "->" + edge.target().index()
-          + " from " + graph.sourcePoint(edge) + " via " + graph.getBendList(edge).size()
-          + " points to " + graph.targetPoint(edge));
+          + " from " + graph.sourcePoint(edge) + " bends" + bends + " to " + graph.targetPoint(edge));
     }
   }
 }
