@@ -1,6 +1,7 @@
 package app.layout;
 
 import app.geom.Point;
+import app.geom.RectUtil;
 import app.graph.Edge;
 import app.graph.Graph;
 import app.graph.GraphNode;
@@ -121,25 +122,18 @@ public class LayoutGraph extends Graph {
 
 	/** The box around all node boxes and bends. */
 	public Rectangle getBounds() {
-		Rectangle2D.Double bounds = null;
+		Rectangle2D.Double bounds = new Rectangle2D.Double(0, 0, -1, -1);
 		for(NodeBox box : boxes) {
-			bounds = add(bounds, new Rectangle2D.Double(box.x(), box.y(), box.width(), box.height()));
+			RectUtil.union(bounds, new Rectangle2D.Double(box.x(), box.y(), box.width(), box.height()), bounds);
 		}
 		for(EdgeRoute route : routes) {
 			for(ItemNode cell = route.bends.head(); cell != null; cell = cell.next()) {
 				Point p = (Point) cell.value();
-				bounds = add(bounds, new Rectangle2D.Double(p.x, p.y, 0, 0));
+				RectUtil.union(bounds, new Rectangle2D.Double(p.x, p.y, 0, 0), bounds);
 			}
 		}
-		return bounds == null ? new Rectangle() : bounds.getBounds();
-	}
-
-	private static Rectangle2D.Double add(Rectangle2D.Double bounds, Rectangle2D.Double r) {
-		if(bounds == null) {
-			return r;
-		}
-		bounds.add(r);
-		return bounds;
+		// An empty graph keeps the negative size, which gives an empty Rectangle.
+		return bounds.getBounds();
 	}
 
 	/** Creates the node map registered under {@code key}, replacing any map there before. */
