@@ -678,7 +678,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 					// A column whose bounds are still empty (negative height) is not closed here,
 					// so no empty block is emitted.
 					if(column.bounds.height >= 0) {
-						area = Math.max(Math.max(width - extra - spread, 100), page - track.end() + 1);
+						area = Math.max(Math.max(width - extra - spread, 100), track.end() - page + 1);
 						column.items = full;
 						column.position = start;
 						column = newBlock(column, result, slots, start);

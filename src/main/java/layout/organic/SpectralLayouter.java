@@ -186,7 +186,7 @@ class SpectralLayouter extends Layouter {
         sq += val*val;
       }
       // normalize y and test for convergence
-      norm = 1.0/Math.sqrt(sq);
+      norm = (sq > 0.0f) ? 1.0/Math.sqrt(sq) : 1.0d;
       dot = 0.0d;
       for (int i = n-1; i >= 0; --i) {
         y[i] *= norm;
@@ -231,7 +231,7 @@ class SpectralLayouter extends Layouter {
         sq += val*val;
       }
       // normalize z and test for convergence
-      norm = 1.0/Math.sqrt(sq);
+      norm = (sq > 0.0f) ? 1.0/Math.sqrt(sq) : 1.0d;
       dot = 0.0d;
       for (int i = n-1; i >= 0; --i) {
         z[i] *= norm;

@@ -94,6 +94,15 @@ public class SpectralLayouterTest {
   }
 
   @Test
+  public void placesASingleNodeAtFiniteCoordinates() {
+    LayoutGraph graph = new LayoutGraph();
+    GraphNode node = graph.createNode();
+    new SpectralLayouter().layout(graph);
+    assertTrue(Double.isFinite(graph.getX(node)));
+    assertTrue(Double.isFinite(graph.getY(node)));
+  }
+
+  @Test
   public void resetsOldEdgePathsAndLeavesNullOrEmptyGraphsAlone() {
     LayoutGraph graph = new LayoutGraph();
     GraphNode[] n = nodes(graph, 3);
