@@ -81,57 +81,56 @@ public final class RealizerConfigRegistry {
     if (config == null) {
       return null;
     }
-    // Each key class is loaded once and cached in a static field of RealizerNode. Keys are
-    // compared by identity, so a subclass or a class from another loader does not match.
-    if (propKey == (RealizerNode.painterClass != null ? RealizerNode.painterClass : (RealizerNode.painterClass = RealizerNode.loadClass("a.k.hy")))) {
+    // Keys are compared by identity, so a subclass or a class from another loader does not match.
+    if (propKey == hy.class) {
       return config.painter;
     }
-    if (propKey == (RealizerNode.edgeStyleClass != null ? RealizerNode.edgeStyleClass : (RealizerNode.edgeStyleClass = RealizerNode.loadClass("a.k.cH")))) {
+    if (propKey == cH.class) {
       return config.edgeStyle;
     }
-    if (propKey == (RealizerNode.shapeClass != null ? RealizerNode.shapeClass : (RealizerNode.shapeClass = RealizerNode.loadClass("a.k.iy")))) {
+    if (propKey == iy.class) {
       return config.shape;
     }
-    if (propKey == (RealizerNode.labelClass != null ? RealizerNode.labelClass : (RealizerNode.labelClass = RealizerNode.loadClass("a.k.bW")))) {
+    if (propKey == bW.class) {
       return config.label;
     }
-    if (propKey == (RealizerNode.textStyleClass != null ? RealizerNode.textStyleClass : (RealizerNode.textStyleClass = RealizerNode.loadClass("a.k.e8")))) {
+    if (propKey == e8.class) {
       return config.textStyle;
     }
-    if (propKey == (RealizerNode.arrowClass != null ? RealizerNode.arrowClass : (RealizerNode.arrowClass = RealizerNode.loadClass("a.k.k6")))) {
+    if (propKey == k6.class) {
       return config.arrowShape;
     }
-    if (propKey == (RealizerNode.borderClass != null ? RealizerNode.borderClass : (RealizerNode.borderClass = RealizerNode.loadClass("a.k.eQ")))) {
+    if (propKey == eQ.class) {
       return config.border;
     }
-    if (propKey == (RealizerNode.fillClass != null ? RealizerNode.fillClass : (RealizerNode.fillClass = RealizerNode.loadClass("a.k.fm")))) {
+    if (propKey == fm.class) {
       return config.fill;
     }
-    if (propKey == (RealizerNode.viewPortClass != null ? RealizerNode.viewPortClass : (RealizerNode.viewPortClass = RealizerNode.loadClass("a.k.jz")))) {
+    if (propKey == jz.class) {
       return config.viewPort;
     }
-    if (propKey == (RealizerNode.groupStyleClass != null ? RealizerNode.groupStyleClass : (RealizerNode.groupStyleClass = RealizerNode.loadClass("a.k.bY")))) {
+    if (propKey == bY.class) {
       return config.groupStyle;
     }
-    if (propKey == (RealizerNode.selectionClass != null ? RealizerNode.selectionClass : (RealizerNode.selectionClass = RealizerNode.loadClass("a.k.ca")))) {
+    if (propKey == ca.class) {
       return config.selectionStyle;
     }
-    if (propKey == (RealizerNode.markerClass != null ? RealizerNode.markerClass : (RealizerNode.markerClass = RealizerNode.loadClass("a.k.a.J")))) {
+    if (propKey == J.class) {
       return config.marker;
     }
-    if (propKey == (RealizerNode.edgeLabelClass != null ? RealizerNode.edgeLabelClass : (RealizerNode.edgeLabelClass = RealizerNode.loadClass("a.k.eu")))) {
+    if (propKey == eu.class) {
       return config.edgeLabel;
     }
-    if (propKey == (RealizerNode.hookClass != null ? RealizerNode.hookClass : (RealizerNode.hookClass = RealizerNode.loadClass("a.k.jC")))) {
+    if (propKey == jC.class) {
       return config.hook;
     }
-    if (propKey == (RealizerNode.portStyleClass != null ? RealizerNode.portStyleClass : (RealizerNode.portStyleClass = RealizerNode.loadClass("a.k.kc")))) {
+    if (propKey == kc.class) {
       return config.portStyle;
     }
-    if (propKey == (RealizerNode.decorationClass != null ? RealizerNode.decorationClass : (RealizerNode.decorationClass = RealizerNode.loadClass("a.k.jB")))) {
+    if (propKey == jB.class) {
       return config.decoration;
     }
-    if (propKey == (RealizerNode.layoutClass != null ? RealizerNode.layoutClass : (RealizerNode.layoutClass = RealizerNode.loadClass("a.k.d5")))) {
+    if (propKey == d5.class) {
       return config.layoutStyle;
     }
     // Reached for any class not listed above, including subclasses of the listed key classes.
@@ -230,39 +229,39 @@ public final class RealizerConfigRegistry {
   {
     NodeConfig config = new NodeConfig(configName);
     config.painter = (hy) 
-      properties.get(RealizerNode.painterClass != null ? RealizerNode.painterClass : (RealizerNode.painterClass = RealizerNode.loadClass("a.k.hy")));
+      properties.get(hy.class);
     config.edgeStyle = (cH) 
-      properties.get(RealizerNode.edgeStyleClass != null ? RealizerNode.edgeStyleClass : (RealizerNode.edgeStyleClass = RealizerNode.loadClass("a.k.cH")));
+      properties.get(cH.class);
     config.shape = (iy)
-      properties.get(RealizerNode.shapeClass != null ? RealizerNode.shapeClass : (RealizerNode.shapeClass = RealizerNode.loadClass("a.k.iy")));
+      properties.get(iy.class);
     config.label = (bW)
-      properties.get(RealizerNode.labelClass != null ? RealizerNode.labelClass : (RealizerNode.labelClass = RealizerNode.loadClass("a.k.bW")));
+      properties.get(bW.class);
     config.textStyle = (e8)
-      properties.get(RealizerNode.textStyleClass != null ? RealizerNode.textStyleClass : (RealizerNode.textStyleClass = RealizerNode.loadClass("a.k.e8")));
+      properties.get(e8.class);
     config.arrowShape = (k6)
-      properties.get(RealizerNode.arrowClass != null ? RealizerNode.arrowClass : (RealizerNode.arrowClass = RealizerNode.loadClass("a.k.k6")));
+      properties.get(k6.class);
     config.border = (eQ)
-      properties.get(RealizerNode.borderClass != null ? RealizerNode.borderClass : (RealizerNode.borderClass = RealizerNode.loadClass("a.k.eQ")));
+      properties.get(eQ.class);
     config.fill = (fm)
-      properties.get(RealizerNode.fillClass != null ? RealizerNode.fillClass : (RealizerNode.fillClass = RealizerNode.loadClass("a.k.fm")));
+      properties.get(fm.class);
     config.viewPort = (jz)
-      properties.get(RealizerNode.viewPortClass != null ? RealizerNode.viewPortClass : (RealizerNode.viewPortClass = RealizerNode.loadClass("a.k.jz")));
+      properties.get(jz.class);
     config.groupStyle = (bY)
-      properties.get(RealizerNode.groupStyleClass != null ? RealizerNode.groupStyleClass : (RealizerNode.groupStyleClass = RealizerNode.loadClass("a.k.bY")));
+      properties.get(bY.class);
     config.selectionStyle = (ca)
-      properties.get(RealizerNode.selectionClass != null ? RealizerNode.selectionClass : (RealizerNode.selectionClass = RealizerNode.loadClass("a.k.ca")));
+      properties.get(ca.class);
     config.marker = (J)
-      properties.get(RealizerNode.markerClass != null ? RealizerNode.markerClass : (RealizerNode.markerClass = RealizerNode.loadClass("a.k.a.J")));
+      properties.get(J.class);
     config.edgeLabel = (eu)
-      properties.get(RealizerNode.edgeLabelClass != null ? RealizerNode.edgeLabelClass : (RealizerNode.edgeLabelClass = RealizerNode.loadClass("a.k.eu")));
+      properties.get(eu.class);
     config.hook = (jC)
-      properties.get(RealizerNode.hookClass != null ? RealizerNode.hookClass : (RealizerNode.hookClass = RealizerNode.loadClass("a.k.jC")));
+      properties.get(jC.class);
     config.portStyle = (kc)
-      properties.get(RealizerNode.portStyleClass != null ? RealizerNode.portStyleClass : (RealizerNode.portStyleClass = RealizerNode.loadClass("a.k.kc")));
+      properties.get(kc.class);
     config.decoration = (jB)
-      properties.get(RealizerNode.decorationClass != null ? RealizerNode.decorationClass : (RealizerNode.decorationClass = RealizerNode.loadClass("a.k.jB")));
+      properties.get(jB.class);
     config.layoutStyle = (d5)
-      properties.get(RealizerNode.layoutClass != null ? RealizerNode.layoutClass : (RealizerNode.layoutClass = RealizerNode.loadClass("a.k.d5")));
+      properties.get(d5.class);
     return config;
   }
 }
