@@ -9,7 +9,7 @@ import java.awt.geom.Rectangle2D;
  * <code>EditMode</code> implementation that allows users to select areas with the mouse that are then
  * zoomed to fit the view.
  */
-public class AreaZoomMode extends BaseRealizer {
+public class AreaZoomMode extends ViewMode {
   private Cursor cursor = Cursor.getDefaultCursor();
   private Cursor previousCursor;
   /**

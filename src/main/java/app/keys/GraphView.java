@@ -18,7 +18,7 @@ public class GraphView extends JComponent {
   private static final int ANIMATION_STEPS = 10;
   private double zoom = 1;
   private double centerX, centerY;
-  private final List<BaseRealizer> modes = new ArrayList<>();
+  private final List<ViewMode> modes = new ArrayList<>();
   private Timer animation;
 
   public double getZoom() {
@@ -82,7 +82,7 @@ public class GraphView extends JComponent {
   }
 
   /** Hands this view to the mode, lets it listen to the mouse and activates it. */
-  public void addViewMode(BaseRealizer mode) {
+  public void addViewMode(ViewMode mode) {
     modes.add(mode);
     mode.view = this;
     addMouseListener(mode);
@@ -91,7 +91,7 @@ public class GraphView extends JComponent {
   }
 
   /** Deactivates the mode and stops it listening to the mouse. */
-  public void removeViewMode(BaseRealizer mode) {
+  public void removeViewMode(ViewMode mode) {
     mode.setActive(false);
     removeMouseListener(mode);
     removeMouseMotionListener(mode);
@@ -105,7 +105,7 @@ public class GraphView extends JComponent {
 
   /** Draws the outline of each mode's box while a drag is under way. */
   protected void paintComponent(Graphics g) {
-    for (BaseRealizer mode : modes) {
+    for (ViewMode mode : modes) {
       Rectangle box = mode.getSelectionBox();
       if (box != null) {
         g.drawRect(box.x, box.y, box.width, box.height);

@@ -10,7 +10,7 @@ import java.awt.geom.Rectangle2D;
  * A mode of a {@link GraphView}: while active, it lets the user drag a box over the view and hands
  * the box on when the mouse is released.
  */
-public abstract class BaseRealizer extends MouseAdapter {
+public abstract class ViewMode extends MouseAdapter {
   /** The view this mode works on; set when the mode is added to a view. */
   protected GraphView view;
   private String modeName;
