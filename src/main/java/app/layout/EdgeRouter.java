@@ -149,16 +149,16 @@ public class EdgeRouter extends LayoutAlgorithm {
 		// the current bounds.
 		if(fitToWidth || ratio < ratio0) {
 			Slot[][] routes = new Slot[graph.edgeCount()][];
-			ItemList urg = collectSegments(graph, routes);
+			ItemList tracks = collectSegments(graph, routes);
 
-			urg.sort(order);
+			tracks.sort(order);
 
 			// Find covered x-intervals of the nodes
 			int count = 0;
 			List intervals = new ArrayList();
-			double min = ((Event) urg.first()).position;
+			double min = ((Event) tracks.first()).position;
 			Interval current = null;
-			for(ItemNode node = urg.head(); node != null; node = node.next()) {
+			for(ItemNode node = tracks.head(); node != null; node = node.next()) {
 				Event ev = (Event) node.value();
 				if(ev.start) {
 					// Intervals open when the first node span starts and close when the open count
@@ -166,14 +166,14 @@ public class EdgeRouter extends LayoutAlgorithm {
 					// [0,80] and [120,150].
 					if(count++ == 0) {
 						current = new Interval(ev.position, true);
-						urg.insertBefore(current, node);
+						tracks.insertBefore(current, node);
 						min = ev.position;
 					}
 				}
 				else if(--count == 0) {
 					current.end = ev.position;
 					current = null;
-					node = urg.replace(new Interval(ev.position, false), node);
+					node = tracks.replace(new Interval(ev.position, false), node);
 					intervals.add(new double[]{min, ev.position});
 				}
 			}
@@ -181,18 +181,18 @@ public class EdgeRouter extends LayoutAlgorithm {
 			if(intervals.size() > 1) {
 
 				// Finish routing data structures
-				fillSegments(graph, routes, urg);
+				fillSegments(graph, routes, tracks);
 				// The list is sorted again because fillSegments appended the edge slots.
-				urg.sort(order);
+				tracks.sort(order);
 
 				// Create blocks
 				Block[] blocks = new Block[graph.nodeCount()];
 				Block[] columns;
 				if(fitToWidth) {
-					columns = splitBlocks(urg, routes, blocks, targetWidth);
+					columns = splitBlocks(tracks, routes, blocks, targetWidth);
 				}
 				else {
-					columns = searchLayout(urg, routes, blocks, ratio);
+					columns = searchLayout(tracks, routes, blocks, ratio);
 				}
 
 				// Arrange columns
@@ -214,9 +214,9 @@ public class EdgeRouter extends LayoutAlgorithm {
 	}
 
 	// Bisects the column width until the layout comes close to the requested aspect ratio
-	private Block[] searchLayout(ItemList urg, Slot[][] routes, Block[] blocks, double ratio) {
+	private Block[] searchLayout(ItemList tracks, Slot[][] routes, Block[] blocks, double ratio) {
 		double width1 = 50;
-		Block[] result = splitBlocks(urg, routes, blocks, width1);
+		Block[] result = splitBlocks(tracks, routes, blocks, width1);
 		Rectangle2D.Double bounds = computeBounds(result);
 		double ratio1 = bounds.width / bounds.height;
 
@@ -227,9 +227,9 @@ public class EdgeRouter extends LayoutAlgorithm {
 		}
 
 		// The upper bracket is 1000 wider than the whole x-range of the tracks.
-		double width2 = ((Track) urg.last().value()).start - ((Track) urg.head().value()).start + 1000;
+		double width2 = ((Track) tracks.last().value()).start - ((Track) tracks.head().value()).start + 1000;
 
-		result = splitBlocks(urg, routes, blocks, width2);
+		result = splitBlocks(tracks, routes, blocks, width2);
 		bounds = computeBounds(result);
 		double ratio2 = bounds.width / bounds.height;
 
@@ -248,7 +248,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 
 		for(int i = 0; i < 20; i++) {
 			double width = (width1 + width2) / 2;
-			result = splitBlocks(urg, routes, blocks, width);
+			result = splitBlocks(tracks, routes, blocks, width);
 			bounds = computeBounds(result);
 			double ratio3 = bounds.width / bounds.height;
 
@@ -272,7 +272,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 		}
 		// The best width is split again because splitBlocks leaves its block state behind, and the
 		// last trial may not be the best one.
-		return splitBlocks(urg, routes, blocks, bestWidth);
+		return splitBlocks(tracks, routes, blocks, bestWidth);
 	}
 
 	private Rectangle2D.Double computeBounds(Block[] columns) {
@@ -333,16 +333,16 @@ public class EdgeRouter extends LayoutAlgorithm {
 		return result;
 	}
 
-	private void fillSegments(LayoutGraph graph, Slot[][] routes, ItemList urg) {
+	private void fillSegments(LayoutGraph graph, Slot[][] routes, ItemList tracks) {
 		for(EdgeCursor edges = graph.edges(); edges.valid(); edges.next()) {
 			Edge edge = edges.current();
 			Slot[] slots = routes[edge.index()] = new Slot[graph.getRoute(edge).segmentCount() + 1];
-			urg.add(slots[0] = new Slot(edge, graph.sourcePoint(edge), 0, (byte) 0));
+			tracks.add(slots[0] = new Slot(edge, graph.sourcePoint(edge), 0, (byte) 0));
 			int index = 0;
 			for(ItemNode bends = graph.getBends(edge).head(); bends != null; bends = bends.next(), index++) {
-				urg.add(slots[index + 1] = new Slot(edge, (Point) bends.value(), index, (byte) 1));
+				tracks.add(slots[index + 1] = new Slot(edge, (Point) bends.value(), index, (byte) 1));
 			}
-			urg.add(slots[index + 1] = new Slot(edge, graph.targetPoint(edge), index, (byte) 2));
+			tracks.add(slots[index + 1] = new Slot(edge, graph.targetPoint(edge), index, (byte) 2));
 		}
 	}
 
@@ -629,17 +629,17 @@ public class EdgeRouter extends LayoutAlgorithm {
 		}
 	}
 
-	private Block[] splitBlocks(ItemList urg, Slot[][] routes, Block[] blocks, double width) {
+	private Block[] splitBlocks(ItemList tracks, Slot[][] routes, Block[] blocks, double width) {
 		List result = new ArrayList();
 		ItemList backlog = new ItemList();
 		ItemList slots = new ItemList();
 		double last = -Double.MAX_VALUE;
-		double page = ((Track) urg.first()).start;
+		double page = ((Track) tracks.first()).start;
 		double extra = 0;
 		Block column = new Block(Double.MAX_VALUE);
 		result.add(column);
 		double reach = page;
-		for(ItemNode nodes = urg.head(); nodes != null; nodes = nodes.next()) {
+		for(ItemNode nodes = tracks.head(); nodes != null; nodes = nodes.next()) {
 			Track track = (Track) nodes.value();
 			// A split only happens at a gap: the track must start after the previous start and
 			// after everything seen so far has ended.
