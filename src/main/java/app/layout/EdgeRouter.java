@@ -300,7 +300,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 					bounds.width += edgeSpacing * block.items.size() + margin;
 				}
 			}
-			if(i > 0 && !(interleaved)) {
+			if(i > 0 && !interleaved) {
 				Block left = columns[i - 1];
 				if(left.items != null && left.items.size() > 0) {
 					if((i & 1) == 0) {
@@ -350,7 +350,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 		// Column 0 never moves.
 		for(int i = 1; i < columns.length; i++) {
 			Block block = columns[i];
-			if((i & 1) == 0 || !(interleaved)) {
+			if((i & 1) == 0 || !interleaved) {
 				double dx = block.dx;
 				double dy = block.dy;
 				for(ItemNode nodes = block.nodes.head(); nodes != null; nodes = nodes.next()) {
@@ -397,7 +397,6 @@ public class EdgeRouter extends LayoutAlgorithm {
 				addRouteSegment(block2, block1, columns, p1, p2, newRoute, slot.order);
 				p1 = p2;
 				block1 = block2;
-				boolean interleaved = this.interleaved;
 				if(interleaved) {
 					if((block2.index & 1) == 0) {
 						newRoute.add(new Point(p2.x + block2.dx, p2.y + block2.dy));
@@ -427,10 +426,9 @@ public class EdgeRouter extends LayoutAlgorithm {
 	}
 
 	private void stackRows(Block[] columns) {
-		int i = 1;
 		// Columns are stacked against the last block that has bounds, so empty blocks are skipped.
 		Block stacked = columns[0];
-		for(; i < columns.length; i++) {
+		for(int i = 1; i < columns.length; i++) {
 			Block left = stacked;
 			Block block = columns[i];
 			// Indices are renumbered here. insertBends and sortSegments compare them to count the
@@ -464,9 +462,8 @@ public class EdgeRouter extends LayoutAlgorithm {
 			}
 		}
 
-		if(!(interleaved)) {
-			i = 1;
-			for(; i < columns.length; i++) {
+		if(!interleaved) {
+			for(int i = 1; i < columns.length; i++) {
 				Block left = columns[i - 1];
 				Block block = columns[i];
 				if(left.items.size() > 0) {
@@ -476,8 +473,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 			return;
 		}
 
-		i = 1;
-		for(; i < columns.length; i++) {
+		for(int i = 1; i < columns.length; i++) {
 			// When interleaved, columns 1 and 2 are both shifted by column 1's channel, columns 3
 			// and 4 by column 3's, and so on.
 			int index = (i & 1) == 1 ? i : i - 1;
@@ -745,7 +741,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 					double y1 = interpolate(p1, p2, middle);
 					Block next = blocks[i + 1];
 					Rectangle2D.Double bounds = middle.bounds;
-					if((interleaved)) {
+					if(interleaved) {
 						if((block.index & 1) == 1) {
 							route.add(new Point(middle.position + middle.dx, y1 + middle.dy));
 							double dist = Math.max(middle.bounds.getMaxX() + middle.dx + margin, next.bounds.getMaxX() + next.dx + margin);
@@ -787,7 +783,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 					Block next = blocks[i - 1];
 					double spread = next.slots.size() * edgeSpacing - edgeSpacing;
 					double y1 = interpolate(p2, p1, next);
-					if((interleaved)) {
+					if(interleaved) {
 						Rectangle2D.Double bounds = next.bounds;
 						if((block.index & 1) == 1) {
 							double y2 = bounds.y + next.dy + (bounds.y + bounds.height - y1);
