@@ -202,7 +202,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 				assignLevels(columns);
 				stackRows(columns);
 				routeEdges(graph, routes, columns, blocks);
-				placeSegments(columns, graph);
+				placeNodes(columns, graph);
 
 				new PostLayout().doLayout(graph);
 			}
@@ -346,7 +346,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 		}
 	}
 
-	private void placeSegments(Block[] columns, LayoutGraph graph) {
+	private void placeNodes(Block[] columns, LayoutGraph graph) {
 		// Column 0 never moves.
 		for(int i = 1; i < columns.length; i++) {
 			Block block = columns[i];
@@ -611,10 +611,10 @@ public class EdgeRouter extends LayoutAlgorithm {
 		}
 	}
 
-	private void assignBlocks(LayoutGraph graph, Block[] columns, Slot[][] routes) {
+	private void assignBlocks(LayoutGraph graph, Block[] blocks, Slot[][] routes) {
 		for(NodeCursor nc = graph.nodes(); nc.valid(); nc.next()) {
 			GraphNode node = nc.current();
-			Block block = columns[node.index()];
+			Block block = blocks[node.index()];
 			for(Edge outs = node.firstOutEdge(); outs != null; outs = outs.nextAtSource()) {
 				Slot[] route = routes[outs.index()];
 				route[0].block = block;
@@ -690,11 +690,10 @@ public class EdgeRouter extends LayoutAlgorithm {
 		return (Block[]) result.toArray(new Block[result.size()]);
 	}
 
-	private Block newBlock(Block block, List blocks, ItemList slots, double position) {
-		Block result = block;
-		block = new Block(Double.MAX_VALUE);
-		block.index = blocks.size();
-		blocks.add(block);
+	private Block newBlock(Block closed, List columns, ItemList slots, double position) {
+		Block block = new Block(Double.MAX_VALUE);
+		block.index = columns.size();
+		columns.add(block);
 		if(slots.size() > 0) {
 			double middle1 = Double.MAX_VALUE;
 			double middle2 = -Double.MAX_VALUE;
@@ -710,13 +709,13 @@ public class EdgeRouter extends LayoutAlgorithm {
 				else {
 					p2 = (Point) bends.get(Slot.index(slot));
 				}
-				double y = interpolate(p1, p2, result);
+				double y = interpolate(p1, p2, closed);
 				middle1 = Math.min(middle1, y);
 				middle2 = Math.max(middle2, y);
 			}
 			// The closed block is widened to the y-range where its crossing edges meet its
 			// position. The new block starts at the same range.
-			RectUtil.union(result.bounds, new Rectangle2D.Double(result.position, middle1, 1, middle2 - middle1), result.bounds);
+			RectUtil.union(closed.bounds, new Rectangle2D.Double(closed.position, middle1, 1, middle2 - middle1), closed.bounds);
 			block.bounds.setFrame(position, middle1, 1, middle2 - middle1);
 		}
 		return block;
@@ -728,7 +727,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 		return p2.x == p1.x ? 0.5 * (p1.y + p2.y) : (p2.y + (p1.y - p2.y) * (block.position - p2.x) / (p1.x - p2.x));
 	}
 
-	private void addRouteSegment(Block block, Block prev, Block[] blocks, Point p1, Point p2, ItemList route, int index) {
+	private void addRouteSegment(Block block, Block prev, Block[] columns, Point p1, Point p2, ItemList route, int index) {
 		int delta = block.index - prev.index;
 		if(delta != 0) {
 			// Each slot order gets its own lane, so parallel edges through one channel do not
@@ -736,10 +735,10 @@ public class EdgeRouter extends LayoutAlgorithm {
 			double yOffset = index * edgeSpacing;
 			if(delta > 0) {
 				for(int i = prev.index; i < block.index; i++) {
-					Block middle = blocks[i];
+					Block middle = columns[i];
 					double spread = middle.slots.size() * edgeSpacing - edgeSpacing;
 					double y1 = interpolate(p1, p2, middle);
-					Block next = blocks[i + 1];
+					Block next = columns[i + 1];
 					Rectangle2D.Double bounds = middle.bounds;
 					if(interleaved) {
 						if((block.index & 1) == 1) {
@@ -779,8 +778,8 @@ public class EdgeRouter extends LayoutAlgorithm {
 			}
 			else {
 				for(int i = prev.index; i > block.index; i--) {
-					Block middle = blocks[i];
-					Block next = blocks[i - 1];
+					Block middle = columns[i];
+					Block next = columns[i - 1];
 					double spread = next.slots.size() * edgeSpacing - edgeSpacing;
 					double y1 = interpolate(p2, p1, next);
 					if(interleaved) {
