@@ -130,14 +130,14 @@ public class EdgeRouter extends LayoutAlgorithm {
 			return;
 		}
 		double ratio = aspectRatio;
-		BoundaryMarker top = null, bottom = null;
+		GraphTransform rotation = null, mirror = null;
 		if(rotated) {
-			top = new BoundaryMarker((byte) 2);
-			bottom = new BoundaryMarker((byte) 1);
-			// The markers are set up before routing and finished in reverse order afterwards. The
+			rotation = new GraphTransform((byte) 2);
+			mirror = new GraphTransform((byte) 1);
+			// The transforms are applied before routing and undone in reverse order afterwards. The
 			// target ratio is inverted to match the rotation.
-			top.init(graph);
-			bottom.init(graph);
+			rotation.init(graph);
+			mirror.init(graph);
 			ratio = 1.0 / aspectRatio;
 		}
 
@@ -208,8 +208,8 @@ public class EdgeRouter extends LayoutAlgorithm {
 			}
 		}
 		if(rotated) {
-			bottom.finish(graph);
-			top.finish(graph);
+			mirror.finish(graph);
+			rotation.finish(graph);
 		}
 	}
 

@@ -11,11 +11,11 @@ import app.graph.NodeCursor;
  * Transforms the whole graph: kind 1 mirrors it on the x axis, (x, y) to (x, -y); kind 2 turns it
  * by 90 degrees, (x, y) to (y, -x). {@code init} applies the transform, {@code finish} its inverse.
  */
-class BoundaryMarker {
+class GraphTransform {
 
 	private final byte kind;
 
-	BoundaryMarker(byte kind) {
+	GraphTransform(byte kind) {
 		this.kind = kind;
 	}
 
