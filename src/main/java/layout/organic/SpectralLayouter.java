@@ -252,16 +252,12 @@ class SpectralLayouter extends Layouter {
     if (!prepare(graph)) return;
 
     // the laplacian in packed form
+    // The packed laplacian holds n*(n+1)/2 floats; for example, 10 floats for n = 4.
     final float[] laplacian = new float[nodeCount*(nodeCount+1)/2];
     // the diagonal of the degrees matrix
-    final float[] d;
-    {
-      // The packed laplacian holds n*(n+1)/2 floats; for example, 10 floats for n = 4.
-      final float[] dd = new float[nodeCount];
-      // now build the laplacian
-      buildLaplacian(laplacian, dd);
-      d = dd;
-    }
+    final float[] d = new float[nodeCount];
+    // now build the laplacian
+    buildLaplacian(laplacian, d);
     final double[][] ev = computeEigenvectors(laplacian, d);
     // x coordinates come from the first eigenvector, y coordinates from the second.
     final double[] xpos = ev[0];
@@ -293,11 +289,11 @@ class SpectralLayouter extends Layouter {
   }
 
   /** Initializes the state and data for a layout run. */
-  private boolean prepare(final LayoutGraph params) {
+  private boolean prepare(final LayoutGraph graph) {
     boolean ok = false;
     // For a null or empty graph, layout returns without changing anything.
-    if (params != null && params.nodeCount() >= 1) {
-      graph = params;
+    if (graph != null && graph.nodeCount() >= 1) {
+      this.graph = graph;
       // Arrays are sized by this value and indexed by node.index(), so every node index must be
       // below it.
       nodeCount = graph.nodeCount();
