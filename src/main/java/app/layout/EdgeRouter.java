@@ -536,7 +536,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 				// registered with one block, keyed by where it meets that block's position.
 				int states = slot.block.index - prev.block.index;
 				if(states != 0) {
-					Point p1 = Slot.point(prev), p2 = Slot.point(slot);
+					Point p1 = prev.point, p2 = slot.point;
 					Block block;
 					if(states > 0) {
 						block = prev.block;
@@ -571,9 +571,9 @@ public class EdgeRouter extends LayoutAlgorithm {
 					Point bend;
 					if(delta > 0) {
 						Block next = columns[prev.block.index + 1];
-						Point p1 = Slot.point(prev);
+						Point p1 = prev.point;
 						Block block = prev.block;
-						double y = interpolate(Slot.point(slot), p1, block);
+						double y = interpolate(slot.point, p1, block);
 						bend = new Point(block.position, y);
 						prev = new Slot(edge, bend, i, (byte) 1);
 						prev.block = next;
@@ -581,8 +581,8 @@ public class EdgeRouter extends LayoutAlgorithm {
 					}
 					else {
 						Block next = columns[prev.block.index - 1];
-						Point p1 = Slot.point(prev);
-						double y = interpolate(Slot.point(slot), p1, next);
+						Point p1 = prev.point;
+						double y = interpolate(slot.point, p1, next);
 						bend = new Point(next.position, y);
 						prev = new Slot(edge, bend, i, (byte) 1);
 						prev.block = next;
@@ -597,7 +597,7 @@ public class EdgeRouter extends LayoutAlgorithm {
 					// The slots after the insertion point move up by one and must have their
 					// indices rewritten to match their new place in the array.
 					for(int n = i + 1; n < list.size(); n++) {
-						Slot.setIndex((Slot) list.get(n), n);
+						((Slot) list.get(n)).index = n;
 					}
 					// The array is rebuilt and stored back in routes, so later lookups by edge
 					// index see the new slot.
@@ -699,15 +699,15 @@ public class EdgeRouter extends LayoutAlgorithm {
 			double middle2 = -Double.MAX_VALUE;
 			for(ItemNode nodes = slots.head(); nodes != null; nodes = nodes.next()) {
 				Slot slot = (Slot) nodes.value();
-				Edge edge = Slot.edge(slot);
+				Edge edge = slot.edge;
 				ItemList bends = ((LayoutGraph) edge.graph()).getBendList(edge);
-				Point p1 = Slot.point(slot);
+				Point p1 = slot.point;
 				Point p2;
-				if(Slot.kind(slot) == 0) {
+				if(slot.kind == 0) {
 					p2 = (Point) bends.get(1);
 				}
 				else {
-					p2 = (Point) bends.get(Slot.index(slot));
+					p2 = (Point) bends.get(slot.index);
 				}
 				double y = interpolate(p1, p2, closed);
 				middle1 = Math.min(middle1, y);

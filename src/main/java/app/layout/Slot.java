@@ -11,13 +11,13 @@ import app.graph.ItemList;
  */
 class Slot extends Track {
 
-	private final Edge edge;
+	final Edge edge;
 
-	private final Point point;
+	final Point point;
 
-	private int index;
+	int index;
 
-	private final byte kind;
+	final byte kind;
 
 	Block block;
 
@@ -31,26 +31,6 @@ class Slot extends Track {
 		this.index = index;
 		this.kind = kind;
 		start = point.x;
-	}
-
-	static Point point(Slot slot) {
-		return slot.point;
-	}
-
-	static Edge edge(Slot slot) {
-		return slot.edge;
-	}
-
-	static byte kind(Slot slot) {
-		return slot.kind;
-	}
-
-	static int index(Slot slot) {
-		return slot.index;
-	}
-
-	static void setIndex(Slot slot, int index) {
-		slot.index = index;
 	}
 
 	@Override
