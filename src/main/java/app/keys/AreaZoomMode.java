@@ -6,7 +6,7 @@ import java.awt.geom.Point2D;
 import java.awt.geom.Rectangle2D;
 
 /**
- * <code>EditMode</code> implementation that allows users to select areas with the mouse that are then
+ * A {@link ViewMode} that allows users to select areas with the mouse that are then
  * zoomed to fit the view.
  */
 public class AreaZoomMode extends ViewMode {
